@@ -66,10 +66,12 @@ public class jsCallJavaMager {
         System.out.println("----------------初始化banner");
         app.initBanner();
         // The banner is shown 1500 ms later from the Timer's background thread. Each call creates
-        // a new Timer.
-        new Timer().schedule(new TimerTask() {
+        // a new Timer, cancelled once it has run.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 AppActivity activity = jsCallJavaMager.app;
                 AppActivity.showBanner();
             }
