@@ -32,11 +32,11 @@ public class ReflectionManager {
     }
 
     public static void reflectionJs(final int code) {
-        System.out.printf("----------------reflectionJs %d\n", Integer.valueOf(code));
+        System.out.printf("----------------reflectionJs %d\n", code);
         if (app == null) {
             return;
         }
-        System.out.printf("----------------reflectionJs end\n", new Object[0]);
+        System.out.printf("----------------reflectionJs end\n");
         // evalString is queued onto the GL thread, where the JS engine runs, rather than called
         // from the caller's thread.
         app.runOnGLThread(new Runnable() {
@@ -54,7 +54,7 @@ public class ReflectionManager {
         if (app == null) {
             return;
         }
-        System.out.printf("----------------reflectionJs end\n", new Object[0]);
+        System.out.printf("----------------reflectionJs end\n");
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class ReflectionManager {
         if (app == null) {
             return;
         }
-        System.out.printf("----------------reflectionJs end\n", new Object[0]);
+        System.out.printf("----------------reflectionJs end\n");
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +80,7 @@ public class ReflectionManager {
         if (app == null) {
             return;
         }
-        System.out.printf("----------------显示遮罩", new Object[0]);
+        System.out.printf("----------------显示遮罩");
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +93,7 @@ public class ReflectionManager {
         if (app == null) {
             return;
         }
-        System.out.printf("----------------隐藏遮罩", new Object[0]);
+        System.out.printf("----------------隐藏遮罩");
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -111,7 +111,7 @@ public class ReflectionManager {
         appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                System.out.printf("----------------发送到js 加载广告配置\n", new Object[0]);
+                System.out.printf("----------------发送到js 加载广告配置\n");
                 // The path is escaped so quotes or newlines in it cannot end the JS string literal
                 // early.
                 Cocos2dxJavascriptJavaBridge.evalString("window[\"loadAdConfig\"](\"" + escapeJs(path) + "\")");

@@ -21,8 +21,8 @@ public class jsCallJavaMager {
     }
 
     public static void callShowAd(int i, int i2) {
-        System.out.printf("----------------callShowAd 获得的参数：%d, %d\n", Integer.valueOf(i), Integer.valueOf(i2));
-        System.out.printf("----------------callShowAd end\n", new Object[0]);
+        System.out.printf("----------------callShowAd 获得的参数：%d, %d\n", i, i2);
+        System.out.printf("----------------callShowAd end\n");
         app.showAd(i, i2);
     }
 
