@@ -72,7 +72,6 @@ public class jsCallJavaMager {
             @Override
             public void run() {
                 timer.cancel();
-                AppActivity activity = jsCallJavaMager.app;
                 AppActivity.showBanner();
             }
         }, 1500L);
