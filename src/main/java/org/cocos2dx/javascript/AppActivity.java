@@ -74,8 +74,8 @@ public class AppActivity extends Cocos2dxActivity {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGES + "yinsi.html")));
     }
 
-    public void initAdConfig(HashMap hashMap) {
-        adConfig = hashMap;
+    public void initAdConfig(HashMap config) {
+        adConfig = config;
     }
 
     public void setAdState(boolean state) {

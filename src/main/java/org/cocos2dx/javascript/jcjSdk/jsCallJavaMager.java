@@ -20,10 +20,10 @@ public class jsCallJavaMager {
         app = appActivity;
     }
 
-    public static void callShowAd(int i, int i2) {
-        System.out.printf("----------------callShowAd 获得的参数：%d, %d\n", i, i2);
+    public static void callShowAd(int kind, int code) {
+        System.out.printf("----------------callShowAd 获得的参数：%d, %d\n", kind, code);
         System.out.printf("----------------callShowAd end\n");
-        app.showAd(i, i2);
+        app.showAd(kind, code);
     }
 
     public static void initAd() {
@@ -77,10 +77,10 @@ public class jsCallJavaMager {
         }, 1500L);
     }
 
-    public static void initAdConfig(String str) {
+    public static void initAdConfig(String json) {
         // All three keys are required. A missing key throws on toString, and a non-numeric value
         // throws NumberFormatException. Numbers and numeric strings both work, so "0.5" gives 0.5.
-        JSONObject parseObject = JSON.parseObject(str);
+        JSONObject parseObject = JSON.parseObject(json);
         HashMap hashMap = new HashMap();
         double parseDouble = Double.parseDouble(parseObject.get("fanhui_AD").toString());
         double parseDouble2 = Double.parseDouble(parseObject.get("chaping_AD").toString());
