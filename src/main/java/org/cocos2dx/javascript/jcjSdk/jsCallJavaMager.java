@@ -85,9 +85,9 @@ public class jsCallJavaMager {
         double parseDouble = Double.parseDouble(parseObject.get("fanhui_AD").toString());
         double parseDouble2 = Double.parseDouble(parseObject.get("chaping_AD").toString());
         double parseDouble3 = Double.parseDouble(parseObject.get("yuansheng_mubanxuanran_AD").toString());
-        hashMap.put("fanhui_AD", Double.valueOf(parseDouble));
-        hashMap.put("chaping_AD", Double.valueOf(parseDouble2));
-        hashMap.put("yuansheng_mubanxuanran_AD", Double.valueOf(parseDouble3));
+        hashMap.put("fanhui_AD", parseDouble);
+        hashMap.put("chaping_AD", parseDouble2);
+        hashMap.put("yuansheng_mubanxuanran_AD", parseDouble3);
         app.initAdConfig(hashMap);
     }
 
